@@ -2,6 +2,7 @@ package com.elnodex.mymoney;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -57,7 +58,7 @@ public class AppTest {
 		assertEquals(context.getColor(R.color.green_dark),
 				((ColorDrawable) open.findViewById(R.id.arrow).getBackground()).getColor());
 		View finished = row(main, R.id.lVTransactionsFinished, 0);
-		assertEquals(null, finished.getBackground());
+		assertNull(finished.getBackground());
 		assertDrawable(R.drawable.ic_action_accept, ((ImageView) finished.findViewById(R.id.arrow)).getDrawable());
 	}
 
