@@ -3,11 +3,11 @@ package com.elnodex.mymoney;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static com.elnodex.mymoney.Launcher.launch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -23,7 +23,6 @@ import com.elnodex.mymoney.util.database;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -143,21 +142,8 @@ public class AppTest {
 		assertEquals(List.of(), names(main, R.id.lVTransactionsFinished));
 	}
 
-	private Activity launch() {
-		return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
-	}
-
-	private static Activity start(Intent intent) {
-		try {
-			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-					.asSubclass(Activity.class), intent).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	private static Activity next(Activity from) {
-		return start(shadowOf(from).getNextStartedActivity());
+		return Launcher.start(shadowOf(from).getNextStartedActivity());
 	}
 
 	private static void select(Activity activity, int itemId) {

@@ -19,15 +19,27 @@ import org.robolectric.RuntimeEnvironment;
 public class Launcher {
 
 	@Test
-	public void start() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Activity main = Robolectric.buildActivity(
-				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-				.setup().get();
+	public void start() {
+		Activity main = launch();
 		System.out.println(main.getTitle());
 		print(main, "Open", R.id.lVTransactions);
 		print(main, "Finished", R.id.lVTransactionsFinished);
+	}
+
+	/** Starts the activity that the package manager gives as the app's MAIN/LAUNCHER. */
+	static Activity launch() {
+		Context context = RuntimeEnvironment.getApplication();
+		return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+	}
+
+	/** Starts the activity that the intent names, as Android would for the app's own intents. */
+	static Activity start(Intent intent) {
+		try {
+			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+					.asSubclass(Activity.class), intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static void print(Activity activity, String heading, int listId) {
