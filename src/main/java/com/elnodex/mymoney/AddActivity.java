@@ -106,6 +106,7 @@ public class AddActivity extends Activity {
 		protected void onPostExecute(String result) {
 			progress.dismiss();
 			Intent intent = new Intent(c, MainActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 		}
 

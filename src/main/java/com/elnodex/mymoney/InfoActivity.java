@@ -101,6 +101,7 @@ public class InfoActivity extends Activity {
 		db.setTransactionFinished(id);
 
 		Intent intent = new Intent(getBaseContext(), MainActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 	}
 
@@ -108,6 +109,7 @@ public class InfoActivity extends Activity {
 		db.deleteTransaction(id);
 
 		Intent intent = new Intent(getBaseContext(), MainActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 	}
 

@@ -131,6 +131,7 @@ public class database extends SQLiteOpenHelper{
 				transactions.add(transaction);
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 		return transactions;
 	}
@@ -172,6 +173,7 @@ public class database extends SQLiteOpenHelper{
 				transactions.add(transaction);
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 		return transactions;
 	}
