@@ -29,7 +29,7 @@ public class AddActivity extends Activity {
 	Button bAdd;
 	Context c;
 	EditText eAmount, eperson, eItem;
-	Spinner eTo;
+	Spinner sDirection;
 	ProgressDialog progress;
 
 	@Override
@@ -55,8 +55,8 @@ public class AddActivity extends Activity {
 				eperson = (EditText) findViewById(R.id.editTo);
 				person = eperson.getText().toString();
 
-				eTo = (Spinner) findViewById(R.id.sDirection);
-				direction = eTo.getSelectedItem().toString();
+				sDirection = (Spinner) findViewById(R.id.sDirection);
+				direction = sDirection.getSelectedItem().toString();
 
 				eItem = (EditText) findViewById(R.id.editItem);
 				item = eItem.getText().toString();
