@@ -39,7 +39,7 @@ public class AddActivity extends Activity {
 
 		c = this;
 
-		bAdd = (Button) findViewById(R.id.bAddTransaction);
+		bAdd = findViewById(R.id.bAddTransaction);
 
 		bAdd.setOnClickListener(new View.OnClickListener() {
 
@@ -47,18 +47,18 @@ public class AddActivity extends Activity {
 
 				// All inputs are copied into activity fields before the task starts, because
 				// SaveTransaction reads those fields rather than the views.
-				tv = (TextView) findViewById(R.id.tvError);
+				tv = findViewById(R.id.tvError);
 
-				eAmount = (EditText) findViewById(R.id.editAmount);
+				eAmount = findViewById(R.id.editAmount);
 				amount = eAmount.getText().toString();
 
-				eperson = (EditText) findViewById(R.id.editTo);
+				eperson = findViewById(R.id.editTo);
 				person = eperson.getText().toString();
 
-				sDirection = (Spinner) findViewById(R.id.sDirection);
+				sDirection = findViewById(R.id.sDirection);
 				direction = sDirection.getSelectedItem().toString();
 
-				eItem = (EditText) findViewById(R.id.editItem);
+				eItem = findViewById(R.id.editItem);
 				item = eItem.getText().toString();
 
 				// The toast is shown right after execute, so it appears before the save has

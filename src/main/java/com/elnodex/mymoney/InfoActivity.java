@@ -44,7 +44,7 @@ public class InfoActivity extends Activity {
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
-		bSetPayed = (Button) findViewById(R.id.bSetPayed);
+		bSetPayed = findViewById(R.id.bSetPayed);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_info);
 
@@ -60,23 +60,23 @@ public class InfoActivity extends Activity {
 		String item = intent.getStringExtra("item");
 		id = intent.getStringExtra("id");
 
-		TextView tvPerson = (TextView) findViewById(R.id.tPerson);
-		TextView tvAmount = (TextView) findViewById(R.id.tAmount);
-		TextView tvItem = (TextView) findViewById(R.id.tItem);
-		TextView tvDate = (TextView) findViewById(R.id.tDate);
+		TextView tvPerson = findViewById(R.id.tPerson);
+		TextView tvAmount = findViewById(R.id.tAmount);
+		TextView tvItem = findViewById(R.id.tItem);
+		TextView tvDate = findViewById(R.id.tDate);
 
 		tvPerson.setText(person);
 		tvAmount.setText(amount + " €");
 		tvItem.setText(item);
 		tvDate.setText(timestamp);
 
-		TextView textView = (TextView) findViewById(R.id.direction);
-		RelativeLayout rL = (RelativeLayout) findViewById(R.id.directionWrapper);
+		TextView textView = findViewById(R.id.direction);
+		RelativeLayout rL = findViewById(R.id.directionWrapper);
 		// Only "Einnahmen" gets the green styling and the state icon; any other direction keeps
 		// the layout's defaults.
 		if (direction.equals("Einnahmen")) {
 			rL.setBackgroundResource(R.drawable.green_bg);
-			ImageView iV = (ImageView) findViewById(R.id.directionIcon);
+			ImageView iV = findViewById(R.id.directionIcon);
 			iV.setBackgroundColor(getResources().getColor(R.color.green_dark));
 			// "Open" shows the remove icon; any other state, including null, shows the accept
 			// icon.

@@ -47,7 +47,7 @@ public class MainActivity extends Activity {
 		values_finished = new ArrayList<String>();
 		values_finished_full = new ArrayList<HashMap<String, String>>();
 
-		final ListView listview = (ListView) findViewById(R.id.lVTransactions);
+		final ListView listview = findViewById(R.id.lVTransactions);
 
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -80,7 +80,7 @@ public class MainActivity extends Activity {
 
 		});
 
-		final ListView listviewFinished = (ListView) findViewById(R.id.lVTransactionsFinished);
+		final ListView listviewFinished = findViewById(R.id.lVTransactionsFinished);
 		listviewFinished.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -145,7 +145,7 @@ public class MainActivity extends Activity {
 		for (HashMap<String, String> transaction : transactions_db)
 			values.add(transaction.get("person").toString());
 
-		final ListView listview = (ListView) findViewById(R.id.lVTransactions);
+		final ListView listview = findViewById(R.id.lVTransactions);
 		listview.setAdapter(null);
 		// A new adapter is built on every refresh so its id map matches the current names.
 		final StableArrayAdapter adapter = new StableArrayAdapter(this,
@@ -166,7 +166,7 @@ public class MainActivity extends Activity {
 		for (HashMap<String, String> transaction : transactions_finished_db)
 			values_finished.add(transaction.get("person").toString());
 
-		final ListView listview = (ListView) findViewById(R.id.lVTransactionsFinished);
+		final ListView listview = findViewById(R.id.lVTransactionsFinished);
 		listview.setAdapter(null);
 		final StableArrayAdapterFinished adapter = new StableArrayAdapterFinished(
 				this, android.R.layout.simple_list_item_1, values_finished);
@@ -208,8 +208,8 @@ public class MainActivity extends Activity {
 			// convertView is not reused, so every call inflates a new row.
 			View rowView = getLayoutInflater().inflate(R.layout.list_item,
 					parent, false);
-			TextView textView = (TextView) rowView.findViewById(R.id.label);
-			ImageView iV = (ImageView) rowView.findViewById(R.id.arrow);
+			TextView textView = rowView.findViewById(R.id.label);
+			ImageView iV = rowView.findViewById(R.id.arrow);
 			iV.setImageResource(R.drawable.ic_action_remove);
 			// Styling reads values_full at the same position as the name in values; both are
 			// filled in one loop in updateView.
@@ -255,8 +255,8 @@ public class MainActivity extends Activity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View rowView = getLayoutInflater().inflate(R.layout.list_item,
 					parent, false);
-			TextView textView = (TextView) rowView.findViewById(R.id.label);
-			ImageView iV = (ImageView) rowView.findViewById(R.id.arrow);
+			TextView textView = rowView.findViewById(R.id.label);
+			ImageView iV = rowView.findViewById(R.id.arrow);
 			iV.setImageResource(R.drawable.ic_action_accept);
 
 			if (values_finished_full.get(position).get("direction").toString()
